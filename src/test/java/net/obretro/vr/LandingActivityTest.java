@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingActivityTest {
@@ -47,10 +48,10 @@ public class LandingActivityTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         PackageInfo info = new PackageInfo();
         info.packageName = LandingActivity.OBRETRO_APP_PACKAGE_NAME;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(main, filter);
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        pm.addActivityIfNotPresent(main);
+        pm.addIntentFilterForActivity(main, filter);
     }
 
     @Test
