@@ -54,6 +54,9 @@ public class LaunchAppFragment extends Fragment {
         // the launcher ones, so the target receives a navigation request instead of a plain start.
         Intent intent = getActivity().getPackageManager()
                 .getLaunchIntentForPackage(LandingActivity.OBRETRO_APP_PACKAGE_NAME);
+        if (intent == null) {
+            return;
+        }
         // CLEAR_TASK only takes effect together with NEW_TASK. It discards the target's existing
         // task, so the app opens at the navigation target rather than at its last screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

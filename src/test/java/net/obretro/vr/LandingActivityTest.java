@@ -2,6 +2,7 @@ package net.obretro.vr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,13 @@ public class LandingActivityTest {
         assertEquals(Uri.parse("obretro://video3d"), started.getData());
         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(flags, started.getFlags() & flags);
+    }
+
+    @Test
+    public void launchButtonStartsNothingWhenObretroAppHasNoLauncherEntry() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = LandingActivity.OBRETRO_APP_PACKAGE_NAME;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        assertNull(clickAndGetStarted(launch().get(), R.id.landing_action_button));
     }
 }
