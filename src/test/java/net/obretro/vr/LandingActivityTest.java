@@ -35,7 +35,16 @@ public class LandingActivityTest {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("net.obretro.vr");
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity((Class<AppCompatActivity>) cls, intent).setup();
+        ActivityController<AppCompatActivity> controller =
+                Robolectric.buildActivity((Class<AppCompatActivity>) cls, intent).setup();
+        // Picasso decodes on its own threads and posts the result after a short delay. Its work
+        // must end within the test, as the test clock is reset before the next one.
+        ImageView background = controller.get().findViewById(R.id.landing_background);
+        for (int i = 0; i < 50 && background.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return controller;
     }
 
     static Intent clickAndGetStarted(Activity activity, int id) {
@@ -43,14 +52,19 @@ public class LandingActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void installObretroApp() {
-        ComponentName main = new ComponentName(LandingActivity.OBRETRO_APP_PACKAGE_NAME, "com.obretro.Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+    private static ShadowPackageManager installObretroPackage() {
         PackageInfo info = new PackageInfo();
         info.packageName = LandingActivity.OBRETRO_APP_PACKAGE_NAME;
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.installPackage(info);
+        return pm;
+    }
+
+    private static void installObretroApp() {
+        ComponentName main = new ComponentName(LandingActivity.OBRETRO_APP_PACKAGE_NAME, "com.obretro.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        ShadowPackageManager pm = installObretroPackage();
         pm.addActivityIfNotPresent(main);
         pm.addIntentFilterForActivity(main, filter);
     }
@@ -61,13 +75,7 @@ public class LandingActivityTest {
         AppCompatActivity activity = controller.get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content)
                 instanceof InstallAppFragment);
-        ImageView background = activity.findViewById(R.id.landing_background);
-        // Picasso decodes on its own threads and posts the result after a short delay.
-        for (int i = 0; i < 50 && background.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertNotNull(background.getDrawable());
+        assertNotNull(((ImageView) activity.findViewById(R.id.landing_background)).getDrawable());
 
         installObretroApp();
         controller.pause().resume();
@@ -98,9 +106,7 @@ public class LandingActivityTest {
 
     @Test
     public void launchButtonStartsNothingWhenObretroAppHasNoLauncherEntry() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = LandingActivity.OBRETRO_APP_PACKAGE_NAME;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        installObretroPackage();
         assertNull(clickAndGetStarted(launch().get(), R.id.landing_action_button));
     }
 }
