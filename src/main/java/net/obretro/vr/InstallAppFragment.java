@@ -18,7 +18,7 @@ public class InstallAppFragment extends Fragment {
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState
     ) {
-        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_install_app, container, false);
+        View view = inflater.inflate(R.layout.fragment_install_app, container, false);
 
         View actionButton = view.findViewById(R.id.landing_action_button);
         actionButton.setOnClickListener(new View.OnClickListener() {

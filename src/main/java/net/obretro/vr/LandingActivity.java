@@ -38,7 +38,7 @@ public class LandingActivity extends AppCompatActivity {
     }
 
     private void setupViews() {
-        ImageView background = (ImageView) findViewById(R.id.landing_background);
+        ImageView background = findViewById(R.id.landing_background);
         Picasso.with(this)
                 .load(R.drawable.landing_background)
                 .fit()

@@ -25,7 +25,7 @@ public class LaunchAppFragment extends Fragment {
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState
     ) {
-        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_launch_app, container, false);
+        View view = inflater.inflate(R.layout.fragment_launch_app, container, false);
 
         View actionButton = view.findViewById(R.id.landing_action_button);
         actionButton.setOnClickListener(new View.OnClickListener() {

@@ -40,11 +40,11 @@ public class SamplesActivity extends AppCompatActivity {
     private void setupViews() {
         setupToolbar();
         // The layout must declare its ListView with the framework id android.R.id.list.
-        mList = (ListView) findViewById(android.R.id.list);
+        mList = findViewById(android.R.id.list);
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(R.string.app_name);
     }
@@ -189,8 +189,8 @@ public class SamplesActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.sample_item, parent, false);
                 holder = new SampleHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.sample_title);
-                holder.description = (TextView) convertView.findViewById(R.id.sample_description);
+                holder.title = convertView.findViewById(R.id.sample_title);
+                holder.description = convertView.findViewById(R.id.sample_description);
                 convertView.setTag(holder);
             } else {
                 holder = (SampleHolder) convertView.getTag();
